@@ -258,6 +258,8 @@ public class UD4_TAREFA_4_6 extends Game implements InputProcessor {
         shaderProgram.dispose();
         meshNave.dispose();
         meshTerra.dispose();
+        texturaNave.dispose();
+        texturaTerra.dispose();
     }
     
     @Override

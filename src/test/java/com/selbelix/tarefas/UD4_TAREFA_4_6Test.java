@@ -50,6 +50,7 @@ public class UD4_TAREFA_4_6Test {
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
         when(gl.glGenBuffer()).thenReturn(1);
+        when(gl.glGenTexture()).thenReturn(1);
         Answer<Void> correcto = i -> {
             i.<IntBuffer>getArgument(2).put(0, 1);
             return null;
@@ -169,5 +170,11 @@ public class UD4_TAREFA_4_6Test {
             assertEquals(-250f, nave(cont).posicion.z, 0f);
             assertEquals(0f, nave(cont).velocidade.z, 0f);
         }
+    }
+    
+    @Test
+    public void aoPecharLiberaAsDuasTexturas() {
+        game.dispose();
+        verify(gl, times(2)).glDeleteTexture(1);
     }
 }
