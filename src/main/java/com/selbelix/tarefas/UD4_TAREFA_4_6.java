@@ -137,7 +137,8 @@ public class UD4_TAREFA_4_6 extends Game implements InputProcessor {
         // Mover la Terra
         terra.update(delta);
         // Cambiar de sentido ao chegar aos límites
-        if (terra.posicion.x >= 400 | terra.posicion.x <= -400) {
+        if ((terra.posicion.x >= 400 & terra.velocidade.x > 0)
+            | (terra.posicion.x <= -400 & terra.velocidade.x < 0)) {
             terra.velocidade.x *= -1;
         }
         // Comprobar choques con las naves

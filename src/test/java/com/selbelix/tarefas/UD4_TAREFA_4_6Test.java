@@ -142,6 +142,17 @@ public class UD4_TAREFA_4_6Test {
     }
     
     @Test
+    public void aTerraVolveAindaQueUnFotogramaLongoPaseDe400() throws Exception {
+        Terra terra = (Terra) campo("terra");
+        renderizar(7);
+        when(Gdx.graphics.getDeltaTime()).thenReturn(1f);
+        game.render();
+        when(Gdx.graphics.getDeltaTime()).thenReturn(0.25f);
+        renderizar(2);
+        assertEquals(400f, terra.posicion.x, 0f);
+    }
+    
+    @Test
     public void aNaveQueChocaCoaTerraSae() throws Exception {
         // The Earth comes back to x -350 at frame 25, when the first ship, launched after frame
         // 19, is at z 125.
